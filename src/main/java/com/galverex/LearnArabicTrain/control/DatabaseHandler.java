@@ -43,7 +43,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		this.mContext = context;
 		// Points at the app's databases directory, the folder where copyDataBase writes
 		// DATABASE_NAME.
-		path = "/data/data/" + mContext.getPackageName() + "/databases/";
+		path = mContext.getDatabasePath(DATABASE_NAME).getParent();
 	}
 
 	/**

@@ -146,6 +146,7 @@ public class MainActivity extends FragmentActivity {
 				avatar.setBackgroundDrawable(frameAnimation);
 				frameAnimation.selectDrawable(0);
 				frameAnimation.setVisible(true, true);
+				frameAnimation.start();
 			}
 
 			@Override
@@ -178,9 +179,17 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void playSoundinBackGround() {
+		bgSoundPlayer = MediaPlayer.create(getApplicationContext(), R.raw.bg_sound);
+		bgSoundPlayer.setLooping(true);
+		bgSoundPlayer.start();
 	}
 
 	private void stopSoundinBackGround() {
+		if (bgSoundPlayer != null) {
+			bgSoundPlayer.stop();
+			bgSoundPlayer.release();
+			bgSoundPlayer = null;
+		}
 	}
 
 	/**
@@ -227,6 +236,7 @@ public class MainActivity extends FragmentActivity {
 
 	public void startPronounce(View v) {
 		frameAnimation.setVisible(true, true);
+		frameAnimation.start();
 		playSounds(currentItem);
 	}
 

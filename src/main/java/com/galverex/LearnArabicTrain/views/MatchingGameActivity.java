@@ -72,6 +72,7 @@ public class MatchingGameActivity extends Activity implements View.OnClickListen
 				frameAnimation.selectDrawable(0);
 				// The second argument restarts the animation from its first frame on every tap.
 				frameAnimation.setVisible(true, true);
+				frameAnimation.start();
 			}
 		});
 

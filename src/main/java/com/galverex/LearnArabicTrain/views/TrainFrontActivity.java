@@ -14,6 +14,9 @@ import android.widget.ImageView;
 
 import com.galverex.LearnArabicTrain.R;
 import com.galverex.LearnArabicTrain.callback.OnSwipeTouchListener;
+import com.galverex.LearnArabicTrain.control.DatabaseHandler;
+
+import java.io.IOException;
 
 /**
  * Intro screen. A right swipe or the arrow goes to MainActivity, and the buttons open the writing
@@ -38,6 +41,12 @@ public class TrainFrontActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_train_front_new);
+		// Every screen reads the database copied in from the asset here.
+		try {
+			new DatabaseHandler(this).copyDataBase();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		View mainLayout = getWindow().getDecorView().findViewById(android.R.id.content);
 		// Registering a listener, even an empty one, makes the content view clickable.
