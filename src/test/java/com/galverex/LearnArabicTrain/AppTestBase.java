@@ -1,5 +1,7 @@
 package com.galverex.LearnArabicTrain;
 
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -7,11 +9,13 @@ import android.view.View;
 
 import com.galverex.LearnArabicTrain.audio.Recorder;
 import com.galverex.LearnArabicTrain.control.DatabaseHandler;
+import com.galverex.LearnArabicTrain.model.Frame;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,6 +24,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,7 +42,9 @@ public abstract class AppTestBase {
 	public void supplyHost() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			sounds.add(source);
-			return new ShadowMediaPlayer.MediaInfo(100, 0);
+			// The looping background sound is given ten minutes: the host's loop of a short one
+			// never lets the clock move on.
+			return new ShadowMediaPlayer.MediaInfo(source.equals(raw(R.raw.bg_sound)) ? 600000 : 100, 0);
 		});
 		ReflectionHelpers.setStaticField(Recorder.class, "instance", null);
 		new DatabaseHandler(RuntimeEnvironment.getApplication()).copyDataBase();
@@ -44,6 +52,30 @@ public abstract class AppTestBase {
 
 	protected static DataSource raw(int id) {
 		return DataSource.toDataSource("android.resource://com.galverex.LearnArabicTrain/" + id);
+	}
+
+	/** The animation runs the given frames in order, each for its duration. */
+	protected static void assertRunsFrames(List<Frame> frames, AnimationDrawable animation) {
+		assertEquals(frames.size(), animation.getNumberOfFrames());
+		for (int i = 0; i < frames.size(); i++) {
+			assertEquals(frames.get(i).getDuration(), animation.getDuration(i));
+		}
+		assertTrue(animation.isRunning());
+	}
+
+	/** The banner stand-in is loaded, and pauses, resumes and is destroyed with its screen. */
+	protected static void assertBannerFollows(ActivityController<?> screen, View banner) {
+		assertEquals(true, ReflectionHelpers.getField(banner, "loaded"));
+		screen.pause();
+		assertEquals(true, ReflectionHelpers.getField(banner, "paused"));
+		screen.resume();
+		assertEquals(false, ReflectionHelpers.getField(banner, "paused"));
+		screen.pause().stop().destroy();
+		assertEquals(true, ReflectionHelpers.getField(banner, "destroyed"));
+	}
+
+	protected static int resId(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	protected static void idle(long millis) {
