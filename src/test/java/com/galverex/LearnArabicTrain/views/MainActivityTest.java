@@ -207,4 +207,18 @@ public class MainActivityTest extends AppTestBase {
 				.isLoaded());
 		assertFalse(main.isFinishing());
 	}
+
+	@Test
+	public void backWithNoInterstitialLoadedOpensSocialAndCloses() throws Exception {
+		show();
+		assertTrue(recording.createNewFile());
+		ReflectionHelpers.setField(ReflectionHelpers.getField(main, "mInterstitialAd"), "loaded", false);
+		main.onBackPressed();
+
+		assertEquals(SocialActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(recording.exists());
+		assertNull(bgSound());
+		assertTrue(main.isFinishing());
+	}
 }
