@@ -1,5 +1,7 @@
 package com.galverex.LearnArabicTrain;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -10,9 +12,11 @@ import android.view.View;
 import com.galverex.LearnArabicTrain.audio.Recorder;
 import com.galverex.LearnArabicTrain.control.DatabaseHandler;
 import com.galverex.LearnArabicTrain.model.Frame;
+import com.galverex.LearnArabicTrain.views.TrainFrontActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,6 +52,16 @@ public abstract class AppTestBase {
 		});
 		ReflectionHelpers.setStaticField(Recorder.class, "instance", null);
 		new DatabaseHandler(RuntimeEnvironment.getApplication()).copyDataBase();
+	}
+
+	/** Taps an intro button, which plays its sound, and opens the screen it starts. */
+	protected <T extends Activity> ActivityController<T> openFromIntro(int button, int sound, Class<T> screen) {
+		TrainFrontActivity intro = Robolectric.setupActivity(TrainFrontActivity.class);
+		intro.findViewById(button).performClick();
+		assertEquals(raw(sound), sounds.get(sounds.size() - 1));
+		Intent next = shadowOf(intro).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup();
 	}
 
 	protected static DataSource raw(int id) {

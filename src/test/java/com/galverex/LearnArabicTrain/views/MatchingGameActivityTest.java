@@ -1,6 +1,5 @@
 package com.galverex.LearnArabicTrain.views;
 
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +11,6 @@ import com.galverex.LearnArabicTrain.control.DatabaseHandler;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +19,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MatchingGameActivityTest extends AppTestBase {
 
@@ -33,12 +30,7 @@ public class MatchingGameActivityTest extends AppTestBase {
 
 	@Before
 	public void openGameFromIntro() {
-		TrainFrontActivity intro = Robolectric.setupActivity(TrainFrontActivity.class);
-		intro.findViewById(R.id.button3).performClick();
-		assertEquals(raw(R.raw.lets_play), sounds.get(sounds.size() - 1));
-		Intent next = shadowOf(intro).getNextStartedActivity();
-		assertEquals(MatchingGameActivity.class.getName(), next.getComponent().getClassName());
-		game = Robolectric.buildActivity(MatchingGameActivity.class, next).setup().get();
+		game = openFromIntro(R.id.button3, R.raw.lets_play, MatchingGameActivity.class).get();
 		sounds.clear();
 	}
 

@@ -1,6 +1,5 @@
 package com.galverex.LearnArabicTrain.views;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import com.galverex.LearnArabicTrain.control.DatabaseHandler;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WritingActivityTest extends AppTestBase {
@@ -36,12 +33,7 @@ public class WritingActivityTest extends AppTestBase {
 
 	@Before
 	public void openWritingFromIntro() {
-		TrainFrontActivity intro = Robolectric.setupActivity(TrainFrontActivity.class);
-		intro.findViewById(R.id.button2).performClick();
-		assertEquals(raw(R.raw.lets_write), sounds.get(sounds.size() - 1));
-		Intent next = shadowOf(intro).getNextStartedActivity();
-		assertEquals(WritingActivity.class.getName(), next.getComponent().getClassName());
-		controller = Robolectric.buildActivity(WritingActivity.class, next).setup();
+		controller = openFromIntro(R.id.button2, R.raw.lets_write, WritingActivity.class);
 		writing = controller.get();
 		canvas = writing.findViewById(R.id.drawView1);
 	}
