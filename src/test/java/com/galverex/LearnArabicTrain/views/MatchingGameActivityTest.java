@@ -1,6 +1,7 @@
 package com.galverex.LearnArabicTrain.views;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MatchingGameActivityTest extends AppTestBase {
@@ -76,24 +78,33 @@ public class MatchingGameActivityTest extends AppTestBase {
 		}
 	}
 
+	private Drawable picture() {
+		return ((ImageView) game.findViewById(IMAGES[0])).getDrawable();
+	}
+
 	@Test
 	public void rightPicturePlaysTrueSoundsThenNewRound() {
-		List<Integer> before = round();
-		slotTagged(before.get(8), true).performClick();
+		Drawable before = picture();
+		slotTagged(round().get(8), true).performClick();
 		assertEquals(Arrays.asList(raw(R.raw.game_true_tone)), sounds);
 		idle(100);
 		assertEquals(Arrays.asList(raw(R.raw.game_true_tone), raw(R.raw.game_true_1)), sounds);
+		assertSame(before, picture());
 		idle(100);
-		assertNotEquals(before, round());
+		// A new round sets every picture anew; it may draw the same numbers again.
+		assertNotSame(before, picture());
+		round();
 	}
 
 	@Test
 	public void wrongPicturePlaysFalseSoundsAndRoundStays() {
 		List<Integer> before = round();
+		Drawable picture = picture();
 		slotTagged(before.get(8), false).performClick();
 		idle(300);
 		assertEquals(Arrays.asList(raw(R.raw.game_false_tone), raw(R.raw.game_false_1)), sounds);
 		assertEquals(before, round());
+		assertSame(picture, picture());
 	}
 
 	@Test
