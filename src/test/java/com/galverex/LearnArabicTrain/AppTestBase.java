@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +42,8 @@ public abstract class AppTestBase {
 
 	/** The data sources of the players created, in order: create is followed by start. */
 	protected final List<DataSource> sounds = new ArrayList<>();
+	/** The players created, in order. */
+	protected final List<MediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void supplyHost() throws Exception {
@@ -50,6 +53,7 @@ public abstract class AppTestBase {
 			// never lets the clock move on.
 			return new ShadowMediaPlayer.MediaInfo(source.equals(raw(R.raw.bg_sound)) ? 600000 : 100, 0);
 		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		ReflectionHelpers.setStaticField(Recorder.class, "instance", null);
 		new DatabaseHandler(RuntimeEnvironment.getApplication()).copyDataBase();
 	}
@@ -86,6 +90,10 @@ public abstract class AppTestBase {
 		assertEquals(false, ReflectionHelpers.getField(banner, "paused"));
 		screen.pause().stop().destroy();
 		assertEquals(true, ReflectionHelpers.getField(banner, "destroyed"));
+	}
+
+	protected static boolean released(MediaPlayer player) {
+		return shadowOf(player).getState() == ShadowMediaPlayer.State.END;
 	}
 
 	protected static int resId(Drawable drawable) {

@@ -31,6 +31,7 @@ public class WritingActivity extends Activity {
 	private DatabaseHandler databaseHandler;
 	private DrawingView drawView;
 	private AnimationDrawable frameAnimation;
+	private MediaPlayer mediaPlayerLetter;
 	HorizontalScrollView scroll;
 	private AdView mAdView;
 
@@ -68,17 +69,19 @@ public class WritingActivity extends Activity {
 
 	private void playLetterSound(int id) {
 		int letterId = this.getResources().getIdentifier("l" + id, "raw", this.getPackageName());
-		// A new player is created on every call and is not kept.
-		MediaPlayer mediaPlayerLetter = MediaPlayer.create(this.getApplication(), letterId);
+		// Releasing first keeps at most one player alive in this field.
+		if (mediaPlayerLetter != null)
+			mediaPlayerLetter.release();
+		mediaPlayerLetter = MediaPlayer.create(this.getApplication(), letterId);
 		mediaPlayerLetter.start();
 	}
 
 	private void displayLetterFrames(int letterId) {
 		// Loading frames
 		List<Frame> frames = this.databaseHandler.getWritingFrames(letterId);
-		// With no frames, frameAnimation keeps the previous letter's animation.
+		// With no frames, the animation stays empty.
+		this.frameAnimation = new AnimationDrawable();
 		if (frames != null && !frames.isEmpty()) {
-			this.frameAnimation = new AnimationDrawable();
 			for (int i = 0; i < frames.size(); i++) {
 				Frame frame = frames.get(i);
 				int frameId = getResources().getIdentifier("drawable/" + frame.getPicture_name(), null, getPackageName());

@@ -1,10 +1,12 @@
 package com.galverex.LearnArabicTrain.views;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,11 +89,25 @@ public class WritingActivityTest extends AppTestBase {
 		View index = writing.findViewById(R.id.writing_letters_index_Layout);
 		index.findViewWithTag("letter12").performClick();
 		assertLetterShown(12);
+		MediaPlayer twelve = players.get(players.size() - 1);
 
 		index.findViewWithTag("letter3").performClick();
 		assertLetterShown(3);
+		assertTrue(released(twelve));
 		assertEquals(writing.getResources().getColor(R.color.w_l_bg_12), background(index.findViewWithTag("letter12")));
 		assertBannerFollows(controller, writing.findViewById(R.id.adView1));
+	}
+
+	@Test
+	public void letterWithNoStrokesInDatabaseShowsNoneOfTheLastLetters() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(writing.getDatabasePath("sounds_db.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("DELETE FROM writing_frames WHERE letter_id = 5");
+		db.close();
+		View index = writing.findViewById(R.id.writing_letters_index_Layout);
+		index.findViewWithTag("letter12").performClick();
+		index.findViewWithTag("letter5").performClick();
+		assertEquals(0, ((AnimationDrawable) writing.findViewById(R.id.imageView8).getBackground()).getNumberOfFrames());
 	}
 
 	@Test
