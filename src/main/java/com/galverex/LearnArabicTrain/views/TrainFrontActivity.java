@@ -175,15 +175,26 @@ public class TrainFrontActivity extends Activity implements View.OnClickListener
 	}
 
 	public void writeClicked(View v) {
-		// The field holds only the most recently created player.
+		// The field holds only the most recently created player; the one before is released.
+		if (this.mediaPlayer != null)
+			this.mediaPlayer.release();
 		this.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.lets_write);
 		this.mediaPlayer.start();
 		startActivity(new Intent(getApplicationContext(), WritingActivity.class));
 	}
 
 	public void playClicked(View v) {
+		if (this.mediaPlayer != null)
+			this.mediaPlayer.release();
 		this.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.lets_play);
 		this.mediaPlayer.start();
 		startActivity(new Intent(this, MatchingGameActivity.class));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.mediaPlayer != null)
+			this.mediaPlayer.release();
+		super.onDestroy();
 	}
 }

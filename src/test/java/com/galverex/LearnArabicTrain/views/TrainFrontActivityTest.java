@@ -3,6 +3,7 @@ package com.galverex.LearnArabicTrain.views;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.galverex.LearnArabicTrain.AppTestBase;
@@ -69,6 +70,19 @@ public class TrainFrontActivityTest extends AppTestBase {
 
 		intro.findViewById(R.id.button1).performClick();
 		assertEquals(MainActivity.class.getName(), next(intro));
+	}
+
+	@Test
+	public void writeThenPlayReleasesEachSoundForTheNextAndTheLastAtDestroy() {
+		ActivityController<TrainFrontActivity> controller = launch().setup();
+		controller.get().findViewById(R.id.button2).performClick();
+		MediaPlayer write = players.get(players.size() - 1);
+		controller.get().findViewById(R.id.button3).performClick();
+		assertTrue(released(write));
+		MediaPlayer play = players.get(players.size() - 1);
+		assertFalse(released(play));
+		controller.pause().stop().destroy();
+		assertTrue(released(play));
 	}
 
 	@Test
