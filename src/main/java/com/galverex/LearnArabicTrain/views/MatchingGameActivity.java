@@ -15,6 +15,7 @@ import com.galverex.LearnArabicTrain.control.DatabaseHandler;
 import com.galverex.LearnArabicTrain.model.Frame;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -90,7 +91,7 @@ public class MatchingGameActivity extends Activity implements View.OnClickListen
 		// kk is in 0..23, so the pictures used run from a01 up to a27 (kk = 23 gives 24..27).
 		int kk = random.nextInt(29 - 5);
 		for (int k = kk; k < kk + IMAGES_NUM; k++) {
-			int drawableResourceId = this.getResources().getIdentifier(String.format("a%02d", k + 1), "drawable", this.getPackageName());
+			int drawableResourceId = this.getResources().getIdentifier(String.format(Locale.US, "a%02d", k + 1), "drawable", this.getPackageName());
 			// Four consecutive k values cover every remainder mod 4, so each slot is filled once,
 			// in rotated order. For kk = 6, k = 6..9 fills slots 2, 3, 0, 1.
 			this.animals[k % IMAGES_NUM].setImageResource(drawableResourceId);
@@ -180,6 +181,13 @@ public class MatchingGameActivity extends Activity implements View.OnClickListen
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayerLetter != null)
+			mediaPlayerLetter.release();
+		super.onDestroy();
 	}
 
 	/**

@@ -12,10 +12,12 @@ import com.galverex.LearnArabicTrain.control.DatabaseHandler;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -44,7 +46,7 @@ public class MatchingGameActivityTest extends AppTestBase {
 			int tag = (Integer) game.findViewById(LAYOUTS[slot]).getTag();
 			round.add(tag);
 			round.add(resId(((ImageView) game.findViewById(IMAGES[slot])).getDrawable()));
-			assertEquals(game.getResources().getIdentifier(String.format("a%02d", tag), "drawable",
+			assertEquals(game.getResources().getIdentifier(String.format(Locale.US, "a%02d", tag), "drawable",
 					game.getPackageName()), (int) round.get(round.size() - 1));
 			if (game.getString(game.getResources().getIdentifier("l" + tag, "string", game.getPackageName()))
 					.contentEquals(((TextView) game.findViewById(R.id.letter_text)).getText())) {
@@ -76,6 +78,12 @@ public class MatchingGameActivityTest extends AppTestBase {
 			assertEquals((tag - 1) % 4, slot);
 			assertTrue(tag >= min && tag <= min + 3);
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "ar")
+	public void deviceWithArabicDigitsShowsThePictures() {
+		round();
 	}
 
 	private Drawable picture() {
