@@ -248,6 +248,7 @@ public class MainActivity extends FragmentActivity {
 		recordButton.setBackgroundResource(R.drawable.record_off);
 		recorder = Recorder.getInstance(this);
 		if (!recorder.isRecording()) {
+			recordingStopped = false;
 			recorder.startRecording();
 		}
 		// Stop after 1 min
@@ -271,8 +272,7 @@ public class MainActivity extends FragmentActivity {
 
 			@Override
 			public void run() {
-				// Nothing in this class sets recordingStopped back to false, so after one Stop tap
-				// the timers skip this block.
+				// Skipped when Stop was tapped after the latest recording started.
 				if (!recordingStopped) {
 					Recorder.getInstance(MainActivity.this).stopRecording();
 					recordButton.setBackgroundResource(R.drawable.record_on);

@@ -161,7 +161,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void stopEndsRecordingAndPlayPlaysItOnce() {
+	public void stopEndsRecordingPlayPlaysItOnceAndNextRecordingStillStopsItself() {
 		show();
 		View record = main.findViewById(R.id.recordButton);
 		record.performClick();
@@ -180,6 +180,10 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(Arrays.asList(DataSource.toDataSource(recording.getPath())), sounds);
 		idle(100);
 		assertFalse(recorder.isPlaying());
+
+		record.performClick();
+		idle(60000);
+		assertFalse(recorder.isRecording());
 	}
 
 	@Test
