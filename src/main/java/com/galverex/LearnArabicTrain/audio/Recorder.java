@@ -36,12 +36,12 @@ public class Recorder {
 	}
 
 	/**
-	 * Only the first caller's context is kept. Later calls return the same instance whatever
-	 * context they pass.
+	 * Only the first caller's application context is kept. Later calls return the same instance
+	 * whatever context they pass.
 	 */
 	public static Recorder getInstance(Context context) {
 		if (instance == null) {
-			instance = new Recorder(context);
+			instance = new Recorder(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -63,6 +63,10 @@ public class Recorder {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			setRecording(false);
+			return;
 		}
 		mRecorder.start();
 		setRecorded(true);
@@ -87,6 +91,8 @@ public class Recorder {
 	 */
 	public void playRecordedFile() {
 		if (isRecorded()) {
+			if (mPlayer != null)
+				mPlayer.release();
 			mPlayer = new MediaPlayer();
 			try {
 				mPlayer.setDataSource(mFilePath);
