@@ -94,8 +94,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		if (cursor != null && cursor.moveToFirst()) {
-			return cursor.getCount();
+			int count = cursor.getCount();
+			cursor.close();
+			return count;
 		}
+		if (cursor != null)
+			cursor.close();
 		return 0;
 	}
 
@@ -123,6 +127,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return frameList;
 
@@ -152,6 +157,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return frameList;
 
