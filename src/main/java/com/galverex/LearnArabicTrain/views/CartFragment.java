@@ -21,7 +21,7 @@ import com.galverex.LearnArabicTrain.R;
  * position.
  */
 public class CartFragment extends Fragment {
-    private static String KEY = "key";
+    private static String KEY_ANIMAL = "key";
     private final static String KEY_Letter = "KEY_Letter";
 
     /**
@@ -31,7 +31,7 @@ public class CartFragment extends Fragment {
     public static Fragment newInstance(int animalImageSource, int letterIndex) {
         Fragment fragment = new CartFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(KEY, animalImageSource);
+        bundle.putInt(KEY_ANIMAL, animalImageSource);
         bundle.putInt(KEY_Letter, letterIndex);
         fragment.setArguments(bundle);
         return fragment;
@@ -42,11 +42,11 @@ public class CartFragment extends Fragment {
 
         // Reverses the position. Position 0 gives idx 28, position 27 gives idx 1, and position 5
         // gives 23. Resources l<idx> and w<idx> are looked up with it.
-        int idx = 27 - getArguments().getInt(KEY_Letter) + 1;
+        int idx = 28 - getArguments().getInt(KEY_Letter);
         View view = inflater.inflate(R.layout.fragment_cart_new, null);
 
         ImageView animalView = (ImageView) view.findViewById(R.id.animalImageView);
-        animalView.setImageResource(getArguments().getInt(KEY));
+        animalView.setImageResource(getArguments().getInt(KEY_ANIMAL));
 
         ImageView leftWheel = (ImageView) view.findViewById(R.id.leftWheel);
         leftWheel.setAnimation(AnimationUtils.loadAnimation(getActivity(),
@@ -75,12 +75,12 @@ public class CartFragment extends Fragment {
         // throws.
         int nameResourceID = resources.getIdentifier("l" + idx, "string", getActivity()
                 .getPackageName());
-        int wordResourceID = resources.getIdentifier("w" + (idx), "string", getActivity()
+        int wordResourceID = resources.getIdentifier("w" + idx, "string", getActivity()
                 .getPackageName());
 
         // The text is the letter, a newline, then the word.
-        name = String.valueOf(getActivity().getString(nameResourceID)) + "\n"
-                + String.valueOf(getActivity().getString(wordResourceID));
+        name = getActivity().getString(nameResourceID) + "\n"
+                + getActivity().getString(wordResourceID);
 
         SpannableString spannableStringText = new SpannableString(name);
 

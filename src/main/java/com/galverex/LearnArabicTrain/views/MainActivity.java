@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity {
 				currentItem = item;
 				frameAnimation = new AnimationDrawable();
 				// Frames are keyed by sound_id = 28 - item; for example, item 27 reads sound_id 1.
-				List<Frame> frameList = databaseHandler.getFrames(27 - item + 1);
+				List<Frame> frameList = databaseHandler.getFrames(28 - item);
 				if (frameList != null && !frameList.isEmpty()) {
 					for (int i = 0; i < frameList.size(); i++) {
 						Frame thisFrame = frameList.get(i);
@@ -150,7 +150,7 @@ public class MainActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
 			public void onPageScrollStateChanged(int state) {}
@@ -198,7 +198,7 @@ public class MainActivity extends FragmentActivity {
 	 * null for a missing resource, and the resulting exception is only printed.
 	 */
 	protected void playSounds(final int item) {
-		final int index = 27 - item + 1;
+		final int index = 28 - item;
 		try {
 			// play letter sound
 			int soundLetterId = getResources().getIdentifier("l" + index, "raw", getPackageName());
