@@ -78,7 +78,7 @@ public class MatchingGameActivity extends Activity implements View.OnClickListen
 		});
 
 		// millis % 28 gives only 28 seeds, 0 to 27.
-		this.random.setSeed(System.currentTimeMillis() % (29 - 1));
+		this.random.setSeed(System.currentTimeMillis() % 28);
 
 		this.animals[0] = (ImageView) findViewById(R.id.imageView_a1);
 		this.animals[1] = (ImageView) findViewById(R.id.imageView_a2);
@@ -88,12 +88,12 @@ public class MatchingGameActivity extends Activity implements View.OnClickListen
 		this.layouts[1] = (LinearLayout) findViewById(R.id.image_layout_2);
 		this.layouts[2] = (LinearLayout) findViewById(R.id.image_layout_3);
 		this.layouts[3] = (LinearLayout) findViewById(R.id.image_layout_4);
-		// kk is in 0..23, so the pictures used run from a01 up to a27 (kk = 23 gives 24..27).
-		int kk = random.nextInt(29 - 5);
-		for (int k = kk; k < kk + IMAGES_NUM; k++) {
+		// first is in 0..23, so the pictures used run from a01 up to a27 (first = 23 gives 24..27).
+		int first = random.nextInt(24);
+		for (int k = first; k < first + IMAGES_NUM; k++) {
 			int drawableResourceId = this.getResources().getIdentifier(String.format(Locale.US, "a%02d", k + 1), "drawable", this.getPackageName());
 			// Four consecutive k values cover every remainder mod 4, so each slot is filled once,
-			// in rotated order. For kk = 6, k = 6..9 fills slots 2, 3, 0, 1.
+			// in rotated order. For first = 6, k = 6..9 fills slots 2, 3, 0, 1.
 			this.animals[k % IMAGES_NUM].setImageResource(drawableResourceId);
 
 			this.layouts[k % IMAGES_NUM].setOnClickListener(this);
@@ -102,10 +102,10 @@ public class MatchingGameActivity extends Activity implements View.OnClickListen
 			this.letters[k % IMAGES_NUM] = k + 1;
 		}
 		// lettersIdx is always 0..3. It picks which of the four shown letters is the target.
-		this.lettersIdx = random.nextInt(IMAGES_NUM) % IMAGES_NUM;
+		this.lettersIdx = random.nextInt(IMAGES_NUM);
 		// The same number names the "l<n>" string here and the "l<n>" raw sound in playSounds.
-		int letter = this.getResources().getIdentifier("l" + this.letters[lettersIdx], "string", this.getPackageName());
-		this.letter.setText(letter);
+		int letterStringId = this.getResources().getIdentifier("l" + this.letters[lettersIdx], "string", this.getPackageName());
+		this.letter.setText(letterStringId);
 		this.letter.setTypeface(Typeface.createFromAsset(getAssets(), "MyriadArabic-Bold.otf"));
 	}
 
