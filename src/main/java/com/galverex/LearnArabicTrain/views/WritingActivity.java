@@ -94,7 +94,7 @@ public class WritingActivity extends Activity {
 		this.frameAnimation.setVisible(true, true);
 		// Plays once and stays on the last frame.
 		this.frameAnimation.setOneShot(true);
-		((AnimationDrawable) displayLetterImageView.getBackground()).start();
+		this.frameAnimation.start();
 	}
 
 	public void letterClicked(View view) {
@@ -123,8 +123,7 @@ public class WritingActivity extends Activity {
 		RelativeLayout indexLayout = (RelativeLayout) this.findViewById(R.id.writing_letters_index_Layout);
 
 		for (int i = 0, count = indexLayout.getChildCount(); i < count; i++) {
-			final View v = indexLayout.getChildAt(i);
-			LinearLayout layout = (LinearLayout) v;
+			LinearLayout layout = (LinearLayout) indexLayout.getChildAt(i);
 			layout.clearAnimation();
 			Button button = (Button) layout.getChildAt(0);
 			String tagNumber=button.getTag().toString().substring(6);
