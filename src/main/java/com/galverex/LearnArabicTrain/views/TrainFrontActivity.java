@@ -95,8 +95,8 @@ public class TrainFrontActivity extends Activity implements View.OnClickListener
 		this.arrowImageView = (ImageView) findViewById(R.id.arrow_ImageView);
 		this.smokeImageView = (ImageView) findViewById(R.id.smoke_imageView);
 
-		Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.slide_down);
-		animation2.setAnimationListener(new Animation.AnimationListener() {
+		Animation nameAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+		nameAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -112,12 +112,12 @@ public class TrainFrontActivity extends Activity implements View.OnClickListener
 				nameImageView.setAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.bounce));
 			}
 		});
-		nameImageView.setAnimation(animation2);
+		nameImageView.setAnimation(nameAnimation);
 
 		this.arrowImageView.setOnClickListener(this);
 		car_layout = findViewById(R.id.car_layout);
-		Animation carAmim = AnimationUtils.loadAnimation(this, R.anim.left_right);
-		carAmim.setAnimationListener(new Animation.AnimationListener() {
+		Animation carAnimation = AnimationUtils.loadAnimation(this, R.anim.left_right);
+		carAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -134,7 +134,7 @@ public class TrainFrontActivity extends Activity implements View.OnClickListener
 				arrowImageView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_arrow));
 			}
 		});
-		car_layout.setAnimation(carAmim);
+		car_layout.setAnimation(carAnimation);
 		// The smoke view's background must be an AnimationDrawable, or this cast throws.
 		this.frameAnimation = (AnimationDrawable) this.smokeImageView.getBackground();
 		this.frameAnimation.start();
@@ -144,8 +144,8 @@ public class TrainFrontActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void run() {
-				MediaPlayer mP = MediaPlayer.create(getApplicationContext(), R.raw.intro);
-				mP.start();
+				MediaPlayer introPlayer = MediaPlayer.create(getApplicationContext(), R.raw.intro);
+				introPlayer.start();
 
 			}
 		}, 1800);
