@@ -1,6 +1,5 @@
 package com.galverex.LearnArabicTrain.control;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,7 +19,6 @@ import java.util.List;
  * Works on a prebuilt SQLite file shipped in assets. onCreate and onUpgrade are empty, so tables
  * exist only if that file has been copied in.
  */
-@SuppressLint("SdCardPath")
 public class DatabaseHandler extends SQLiteOpenHelper {
 
 	// All Static variables
@@ -31,7 +29,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "sounds_db.sqlite";
 
 	// Frames table names
-	private static final String TABLE_FrameS = "sound_pics";
+	private static final String FRAMES_TABLE = "sound_pics";
 	private static final String WRITING_FRAMES_TABLE = "writing_frames";
 
 	private String path;
@@ -57,12 +55,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File outFileName = new File(dir, DATABASE_NAME);
+		File outFile = new File(dir, DATABASE_NAME);
 
-		if (!outFileName.exists())
-			outFileName.createNewFile();
+		if (!outFile.exists())
+			outFile.createNewFile();
 		// Open the empty db as the output stream
-		OutputStream myoutput = new FileOutputStream(outFileName);
+		OutputStream myoutput = new FileOutputStream(outFile);
 
 		// transfer byte to inputfile to outputfile
 		byte[] buffer = new byte[1024];
@@ -90,7 +88,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// Getting frames count
 	public int getCount() {
 		// The count comes from the cursor's row count, not from SQL COUNT. An empty table gives 0.
-		String countQuery = "SELECT  * FROM " + TABLE_FrameS;
+		String countQuery = "SELECT  * FROM " + FRAMES_TABLE;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		if (cursor != null && cursor.moveToFirst()) {
@@ -109,7 +107,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 */
 	public List<Frame> getFrames(int sound_id) {
 		List<Frame> frameList = null;
-		String getQuery = "SELECT  * FROM " + TABLE_FrameS + " WHERE sound_id = " + sound_id + ";";
+		String getQuery = "SELECT  * FROM " + FRAMES_TABLE + " WHERE sound_id = " + sound_id + ";";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(getQuery, null);
 		if (cursor != null) {
